@@ -325,7 +325,7 @@ public class EpramaanConnector {
 	 *
 	 */
 	public UUID getSessionId() {
-		return getSessionId();
+		return ssoToken.getSessionId();
 	}
 	
 	/**
