@@ -61,6 +61,7 @@ public class IdentityProviderStandIn {
 	private final String seed;
 	private final String salt;
 	private final String tokenJson;
+	private final String nameId;
 
 	IdentityProviderStandIn(Properties prop) throws Exception {
 		this.prop = prop;
@@ -71,6 +72,7 @@ public class IdentityProviderStandIn {
 		seed = prop.getProperty("EncryptionSeed");
 		salt = prop.getProperty("EncryptionSalt");
 		tokenJson = new String(Files.readAllBytes(Paths.get(prop.getProperty("SSOTokenFile"))), StandardCharsets.UTF_8);
+		nameId = new ObjectMapper().readValue(tokenJson, SSOToken.class).getEpramaanId().toString();
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -107,7 +109,7 @@ public class IdentityProviderStandIn {
 		response.setInResponseTo(authnRequest.getID());
 		response.setStatusCodes(StatusCodes.SUCCESS);
 		response.setAssertionID("_" + UUID.randomUUID());
-		response.setNameId(new ObjectMapper().readValue(tokenJson, SSOToken.class).getEpramaanId().toString());
+		response.setNameId(nameId);
 		response.setAudience(new ArrayList<>(Collections.singletonList(authnRequest.getIssuer().getValue())));
 		response.setConditionsNotOnOrAfter(5);
 		response.setSessionIndex(UUID.randomUUID().toString());
