@@ -156,7 +156,7 @@ public class IdentityProviderStandIn {
 		return response.getSamlObject().getStatus().getStatusCode().getValue();
 	}
 
-	/** success when the encrypted EnrolSPServiceResponse is for the wrapper's serviceId, else failure. */
+	/** success when the encrypted EnrolSPServiceResponse is for the token's user and the wrapper's serviceId, else failure. */
 	String enrolResponse(HttpExchange exchange) throws Exception {
 		ObjectMapper mapper = new ObjectMapper();
 		EnrolSPServiceResponseWrapper wrapper = mapper.readValue(exchange.getRequestBody(), EnrolSPServiceResponseWrapper.class);
@@ -165,7 +165,8 @@ public class IdentityProviderStandIn {
 					new SamlEncryption().decrypt(wrapper.getEncryptedEnrolSPServiceResponse(), seed, salt),
 					EnrolSPServiceResponse.class);
 			System.out.println("Enrolled " + enrol.getEpramaanId() + " as " + enrol.getServiceUserId());
-			return enrol.getServiceId() == wrapper.getServiceId() ? "success" : "failure";
+			return nameId.equals(String.valueOf(enrol.getEpramaanId())) && enrol.getServiceId() == wrapper.getServiceId()
+					? "success" : "failure";
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "failure";
