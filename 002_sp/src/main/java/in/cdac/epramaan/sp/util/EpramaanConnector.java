@@ -63,7 +63,7 @@ public class EpramaanConnector {
 	String[] nameWords;
 
 	public EpramaanConnector(ServletContext context) {
-		System.setProperty("https.protocols", "TLSv1");
+		System.setProperty("https.protocols", "TLSv1.2,TLSv1.3");
 		Security.addProvider(new BouncyCastleProvider());
 		this.context = context;
 	}
