@@ -27,7 +27,9 @@ import in.cdac.epramaan.sp.webservice.model.EnrolSPServiceResponse;
 import in.cdac.epramaan.sp.webservice.model.EnrolSPServiceResponseWrapper;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.KeyStore;
@@ -95,7 +97,17 @@ class ConnectorTest {
 
 	@Test
 	void loginResponseKeepsTheSessionAndExposesTheToken() throws Exception {
-		EpramaanConnector connector = login("S-3");
+		PrintStream console = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		EpramaanConnector connector;
+		try {
+			connector = login("S-3");
+		} finally {
+			System.setOut(console);
+		}
+
+		assertFalse(printed.toString().contains("Asha Kumari Devi"));
 
 		verify(session).setAttribute("epramaanId", "asha.rao");
 		assertTrue(((SSOSessionManager) context.getAttribute("SSO_MANAGE")).containSession("S-3"));
@@ -161,6 +173,7 @@ class ConnectorTest {
 				.handleLogoutBroadcast(new ByteArrayInputStream(request.getBytes()), out));
 
 		assertFalse(((SSOSessionManager) context.getAttribute("SSO_MANAGE")).containSession("S-8"));
+		verify(session).invalidate();
 		IdpObject<LogoutResponse> response = idp.generateSamlObject(LogoutResponse.class, answer, seed, salt);
 		idp.validateSaml(response, new FileInputStream("src/test/resources/sp.cer"));
 		assertNull(response.getErrorCodes());

@@ -16,11 +16,14 @@ import in.cdac.epramaan.sp.samlconnector.common.SpSSOResponse;
 import in.cdac.epramaan.sp.samlconnector.exception.SamlException;
 import in.cdac.epramaan.sp.samlconnector.util.SPSamlUtilImpl;
 import in.cdac.epramaan.sp.request.RequestManagerImpl;
+import in.cdac.epramaan.sp.util.CredentialManager;
 import in.cdac.epramaan.sp.validation.ValidateRequestImpl;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
+import java.security.cert.CertificateException;
 import java.util.Properties;
+import java.util.TimeZone;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -55,6 +58,11 @@ class SamlExchangeTest {
 		assertEquals("REQ-1", authnRequest.getID());
 		assertEquals("101", authnRequest.getIssuer().getValue());
 		assertEquals("http://localhost:8080/sp/consumer", authnRequest.getAssertionConsumerServiceURL());
+
+		CredentialManager keys = new CredentialManager();
+		assertThrows(CertificateException.class, () -> keys.intializeCredentials("src/test/resources/none.p12", "secret12", "secret12", "sp"));
+		assertThrows(CertificateException.class, () -> keys.intializeCredentials("src/test/resources/sp.p12", "wrong", "secret12", "sp"));
+		assertThrows(CertificateException.class, () -> keys.intializeCredentials("src/test/resources/sp.p12", "secret12", "secret12", "none"));
 	}
 
 	@Test
@@ -89,12 +97,12 @@ class SamlExchangeTest {
 	@Test
 	void wrongSecretsForeignSignaturesAndUnsignedMessagesAreReported() throws Exception {
 		String signedByIdp = IdpSide.ssoResponse(prop, StatusCodes.SUCCESS, "S-1", IdpSide.credential("idp"));
-		assertEquals(ErrorCodes.PARSING_ERROR, idp.generateSamlObject(Response.class, signedByIdp, "other", salt).getErrorCodes());
-		assertEquals(ErrorCodes.PARSING_ERROR, idp.generateSamlObject(Response.class, signedByIdp, seed, "other").getErrorCodes());
+		assertEquals(ErrorCodes.SAML_DECRYPTION_ERROR, idp.generateSamlObject(Response.class, signedByIdp, "other", salt).getErrorCodes());
+		assertEquals(ErrorCodes.SAML_DECRYPTION_ERROR, idp.generateSamlObject(Response.class, signedByIdp, seed, "other").getErrorCodes());
 		int middle = signedByIdp.length() / 2;
 		String altered = signedByIdp.substring(0, middle) + (signedByIdp.charAt(middle) == 'A' ? 'B' : 'A')
 				+ signedByIdp.substring(middle + 1);
-		assertEquals(ErrorCodes.PARSING_ERROR, idp.generateSamlObject(Response.class, altered, seed, salt).getErrorCodes());
+		assertEquals(ErrorCodes.SAML_DECRYPTION_ERROR, idp.generateSamlObject(Response.class, altered, seed, salt).getErrorCodes());
 
 		String signedBySp = IdpSide.ssoResponse(prop, StatusCodes.SUCCESS, "S-1", IdpSide.credential("sp"));
 		assertEquals(ErrorCodes.SIGNATURE_VALIDATION_ERROR, validate(signedBySp));
@@ -115,14 +123,24 @@ class SamlExchangeTest {
 	@Test
 	void requestManagerReadsRequestsAndRejectsOtherRootElements() throws Exception {
 		RequestManagerImpl requestManager = new RequestManagerImpl();
-		IDPResponse authn = requestManager.getSAMlRequest(document(sp.createSSOSamlRequest(prop, null, "REQ-2"), AuthnRequest.class));
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		IDPResponse authn;
+		IDPResponse logout;
+		try {
+			authn = requestManager.getSAMlRequest(document(sp.createSSOSamlRequest(prop, null, "REQ-2"), AuthnRequest.class));
+			logout = requestManager.getSAMlRequest(document(sp.createSLOSamlRequest(prop, IdpSide.credential("sp"), "asha.rao", "S-7"), LogoutRequest.class));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 		assertNull(authn.getErrorMsg());
 		assertEquals("REQ-2", authn.getAuthnRequest().getID());
 		assertEquals("101", authn.getAuthnRequest().getIssuer().getValue());
+		assertTrue(Math.abs(authn.getAuthnRequest().getIssueInstant().getMillis() - System.currentTimeMillis()) < 60000);
 
-		IDPResponse logout = requestManager.getSAMlRequest(document(sp.createSLOSamlRequest(prop, null, "asha.rao", "S-7"), LogoutRequest.class));
 		assertNull(logout.getErrorMsg());
 		assertEquals("asha.rao", logout.getLogoutRequest().getNameID().getValue());
+		assertTrue(Math.abs(logout.getLogoutRequest().getIssueInstant().getMillis() - System.currentTimeMillis()) < 60000);
 
 		IDPResponse other = requestManager.getSAMlRequest(document(IdpSide.ssoResponse(prop, StatusCodes.SUCCESS, "S-7", null), Response.class));
 		assertNull(other.getAuthnRequest());

@@ -9,6 +9,7 @@ import in.cdac.epramaan.sp.common.model.SSOSamlRequest;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import javax.xml.namespace.QName;
@@ -205,10 +206,11 @@ public class RequestManagerImpl implements RequestManager {
         authnRequest.setIssuer(issuer);
 
         String timeOfReq = reqXMLObject.getDOM().getAttribute("IssueInstant");
-        // Parses only up to seconds, in the JVM default zone; trailing text such as fractional
-        // seconds or a "Z" suffix is ignored. SimpleDateFormat is not thread-safe, so it is
-        // created per call.
+        // Parses only up to seconds, in UTC, the zone of SAML times; trailing text such as
+        // fractional seconds or a "Z" suffix is ignored. SimpleDateFormat is not thread-safe, so
+        // it is created per call.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             DateTime dateTime = new DateTime(simpleDateFormat.parse(timeOfReq));
             authnRequest.setIssueInstant(dateTime);
@@ -226,6 +228,7 @@ public class RequestManagerImpl implements RequestManager {
         IDPResponse idpResponse = new IDPResponse();
         logger.debug("Preparing LogoutRequest");
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         LogoutRequestBuilder logoutRequestBuilder = new LogoutRequestBuilder();
         LogoutRequest logoutRequest = logoutRequestBuilder.buildObject();
 
@@ -239,13 +242,14 @@ public class RequestManagerImpl implements RequestManager {
         logger.debug("Total child nodes : " + listChildnodes.size());
         IssuerBuilder issuerBuilder = new IssuerBuilder();
         Issuer issuer = issuerBuilder.buildObject();
-        // Precondition: child 0 is Issuer and child 1 is NameID.
+        // Precondition: child 0 is Issuer. A Signature, when present, comes before the NameID.
         issuer.setValue(((XMLObject) reqXMLObject.getOrderedChildren().get(0)).getDOM().getTextContent());
         logoutRequest.setIssuer(issuer);
         NameIDBuilder nameIDBuilder = new NameIDBuilder();
         NameID nameID = nameIDBuilder.buildObject();
-        nameID.setFormat(((XMLObject) reqXMLObject.getOrderedChildren().get(1)).getDOM().getAttribute("Format"));
-        nameID.setValue(((XMLObject) reqXMLObject.getOrderedChildren().get(1)).getDOM().getTextContent());
+        NameID receivedNameID = ((LogoutRequest) reqXMLObject).getNameID();
+        nameID.setFormat(receivedNameID.getDOM().getAttribute("Format"));
+        nameID.setValue(receivedNameID.getDOM().getTextContent());
         logoutRequest.setNameID(nameID);
 
         String timeOfReq = reqXMLObject.getDOM().getAttribute("IssueInstant");

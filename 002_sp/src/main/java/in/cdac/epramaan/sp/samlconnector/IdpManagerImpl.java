@@ -159,12 +159,12 @@ public class IdpManagerImpl implements IdpManager {
 		String xml=null;
 		try {
 			xml=samlEncrypt.decrypt(encryptedXml,seed,salt);
-			System.out.println("Decrypted XML : "+xml);
+			System.out.println("Decrypted XML");
 		} catch (Exception e1) {
 			e1.printStackTrace();
-			// Parsing still runs after a decryption failure. An error code set there replaces this
-			// one.
+			// Parsing is skipped after a decryption failure, so this error code is the one reported.
 			idObject.setErrorCodes(ErrorCodes.SAML_DECRYPTION_ERROR);
+			return idObject;
 		}
 		try{
 			generatedObject= (T) new Util().getSamlObject(xml);

@@ -42,6 +42,7 @@ public class CredentialManager {
 			System.out.println(
 					"Unable to found KeyStore with the given keystoere name :"
 							+ e.getMessage());
+			throw new CertificateException("Unable to found KeyStore: " + e.getMessage(), e);
 		}
 
 		System.out.println("---------FileInputStream----" + fis);
@@ -53,16 +54,19 @@ public class CredentialManager {
 		} catch (NoSuchAlgorithmException e) {
 			System.out.println(
 					"Failed to Load the KeyStore:: " + e.getMessage());
+			throw new CertificateException("Failed to Load the KeyStore: " + e.getMessage(), e);
 		} catch (IOException e) {
 			System.out.println(
 					"Failed to Load the KeyStore:: " + e.getMessage());
-		}
-		// The store holds its contents after load, so the file is no longer read.
-		try {
-			fis.close();
-		} catch (IOException e) {
-			System.out.println(
-					"Failed to close file stream:: " + e.getMessage());
+			throw new CertificateException("Failed to Load the KeyStore: " + e.getMessage(), e);
+		} finally {
+			// The store holds its contents after load, so the file is no longer read.
+			try {
+				fis.close();
+			} catch (IOException e) {
+				System.out.println(
+						"Failed to close file stream:: " + e.getMessage());
+			}
 		}
 
 		KeyStore.PrivateKeyEntry pkEntry = null;
@@ -84,7 +88,10 @@ public class CredentialManager {
 		}
 		System.out.println(pkEntry);
 
-		// getEntry returns null for an unknown alias, so pkEntry may be null at this point.
+		// getEntry returns null for an unknown alias, and pkEntry stays null when it failed above.
+		if (pkEntry == null) {
+			throw new CertificateException("No private key entry under the alias " + aliasName);
+		}
 		PrivateKey pk = pkEntry.getPrivateKey();
 		X509Certificate certificate = (X509Certificate) pkEntry.getCertificate();
 		BasicX509Credential credential = new BasicX509Credential();

@@ -277,7 +277,7 @@ public class EpramaanConnector {
 				}
 			} else {
 				session.setAttribute("epramaanId", ssoToken.getAadhaarNumber());
-				System.out.println("epramaan user id (adhaar number): " + ssoToken.getAadhaarNumber());
+				System.out.println("epramaan user id (adhaar number) set");
 			}
 			
 			return true;

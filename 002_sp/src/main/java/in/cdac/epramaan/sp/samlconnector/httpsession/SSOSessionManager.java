@@ -38,6 +38,12 @@ public class SSOSessionManager
 			HttpSession session = ssoSession.get(sessionIndex);
 			System.out.println( "---------------------SESSION Removed-----------------"+sessionIndex);
 			ssoSession.remove(sessionIndex);
+			// Ends the user's session in the application; one that has already ended throws.
+			try {
+				session.invalidate();
+			} catch (IllegalStateException e) {
+				System.out.println( "---------------------SESSION already invalidated-----------------"+sessionIndex);
+			}
 		}
 	}
 	
