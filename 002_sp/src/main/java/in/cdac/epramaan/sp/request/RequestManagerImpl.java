@@ -88,8 +88,9 @@ public class RequestManagerImpl implements RequestManager {
         Issuer issuer = issuerBuilder.buildObject("urn:oasis:names:tc:SAML:2.0:assertion", "Issuer", "saml2p");
         issuer.setValue(issuerValue);
 
-        // A fresh random ID on every call, e.g. a 36-character hyphenated UUID in upper case.
-        String samlReqId = UUID.randomUUID().toString().toUpperCase();
+        // A fresh random ID on every call: "_" and a hyphenated UUID in upper case, as an XML ID
+        // must not start with a digit.
+        String samlReqId = "_" + UUID.randomUUID().toString().toUpperCase();
 
         logger.debug("Random ID: " + samlReqId);
 
@@ -155,6 +156,11 @@ public class RequestManagerImpl implements RequestManager {
         // The unmarshaller is chosen by the root element's name, which only works once the
         // OpenSAML bootstrap has run.
         Unmarshaller unmarshaller = org.opensaml.xml.Configuration.getUnmarshallerFactory().getUnmarshaller(reqXML.getDocumentElement());
+        if (unmarshaller == null) {
+            logger.debug("Received invalid request");
+            idpResponse.setErrorMsg(PropertiesCache.getInstance().getProperty(ErrorCodes.INVALID_ROOT_ELEMENT.getErrorCode()));
+            return idpResponse;
+        }
         try {
             XMLObject reqXMLObject = unmarshaller.unmarshall(reqXML.getDocumentElement());
             // Dispatch compares only the local name, so the element namespace does not affect

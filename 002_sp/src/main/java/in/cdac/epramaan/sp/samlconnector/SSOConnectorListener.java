@@ -26,11 +26,11 @@ public class SSOConnectorListener implements ServletContextListener
 		String filePath=servletContext.getRealPath(fileLoc);
 		System.out.println("---------FILE------"+filePath);
 		Properties prop=new Properties();
-		try
+		try (FileInputStream in = new FileInputStream(filePath))
 		{
 			// If loading fails, the empty Properties is still published, so readers get null for
 			// every key instead of a missing attribute.
-			prop.load((new FileInputStream(filePath)));
+			prop.load(in);
 			System.out.println("-------Properties file loaded----"+prop.getProperty("Issuer"));
 		} catch (FileNotFoundException e1)
 		{

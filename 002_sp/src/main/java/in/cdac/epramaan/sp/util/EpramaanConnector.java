@@ -499,6 +499,7 @@ public class EpramaanConnector {
 
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return null;
 		} catch (SamlException e) {
 			e.printStackTrace();
 			return null;
@@ -673,7 +674,7 @@ public class EpramaanConnector {
 			System.out.println("Request JSOn : " + requestJSON);
 			SamlEncryption samlEncryption = new SamlEncryption();
 			String encryptedEnrolResp = samlEncryption.encrypt(requestJSON, prop.getProperty("EncryptionSeed").trim(),
-					prop.getProperty("EncryptionSalt")).trim();
+					prop.getProperty("EncryptionSalt").trim());
 
 			EnrolSPServiceResponseWrapper enrolSPServiceResponseWrapper = new EnrolSPServiceResponseWrapper(
 					encryptedEnrolResp, Integer.parseInt(serviceId));

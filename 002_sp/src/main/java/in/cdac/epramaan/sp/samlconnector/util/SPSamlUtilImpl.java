@@ -163,7 +163,7 @@ public class SPSamlUtilImpl implements SPSamlUtil
 		// Base URL and logout path are concatenated directly, as with the consumer URL above.
 		samlLogoutRequest.setDestination(prop.getProperty("ePramaanURL").trim()+prop.getProperty("SingleLogoutServiceURL").trim());
 		// A fresh random ID for every logout request.
-		samlLogoutRequest.setID(UUID.randomUUID().toString());
+		samlLogoutRequest.setID("_" + UUID.randomUUID());
 		samlLogoutRequest.setIssuer(prop.getProperty("Issuer").trim());
 		samlLogoutRequest.setNameId(nameId);  
 		samlLogoutRequest.setNameIdSPQualifier(prop.getProperty("SPServiceHomePageURL").trim());
@@ -174,13 +174,12 @@ public class SPSamlUtilImpl implements SPSamlUtil
 		
 		try 
 		{
-			// On IDPException the stack trace is printed and null is returned, not a
-			// SamlException.
 			slosamlRequest = idpManager.generateSLOSamlRequest(samlLogoutRequest, credential, prop.getProperty("EncryptionSeed").trim(), prop.getProperty("EncryptionSalt").trim()).getEncryptedSamlXml();
 		} 
 		catch (IDPException e) 
 		{
 			e.printStackTrace();
+			throw new SamlException(" Error while creating SLO Request ",e);
 		}	
 		System.out.println("-----------------------------------");
 		System.out.println("Create Logout Request for Epramaan = "+slosamlRequest);
@@ -282,7 +281,7 @@ public class SPSamlUtilImpl implements SPSamlUtil
 		// Unlike the logout request, the destination is the base URL alone, with no service path
 		// appended.
 		sloSamlResponse.setDestination(prop.getProperty("ePramaanURL").trim());
-		sloSamlResponse.setID(UUID.randomUUID().toString());
+		sloSamlResponse.setID("_" + UUID.randomUUID());
 		sloSamlResponse.setInResponseTo(responseTo);
 		sloSamlResponse.setIssuer(prop.getProperty("Issuer").trim());
 		sloSamlResponse.setSamlVersion(SamlVersion.SAML_2);	
@@ -301,8 +300,8 @@ public class SPSamlUtilImpl implements SPSamlUtil
 		} 
 		catch (IDPException e) 
 		{
-			// On IDPException null is returned to the caller.
 			e.printStackTrace();
+			throw new SamlException(" Error while creating SLO Response ",e);
 		}
 		return LogoutResponseXML;		
 	}
