@@ -82,7 +82,7 @@ public class RequestManagerImpl implements RequestManager {
         // The "saml2p" prefix becomes the element prefix when this object is serialised.
         QName qname = new QName("urn:oasis:names:tc:SAML:2.0:protocol", "AuthnRequest", "saml2p");
         AuthnRequestBuilder authRequestBuilder = new AuthnRequestBuilder();
-        AuthnRequest authnRequest = (AuthnRequest) authRequestBuilder.buildObject(qname);
+        AuthnRequest authnRequest = authRequestBuilder.buildObject(qname);
 
         IssuerBuilder issuerBuilder = new IssuerBuilder();
         Issuer issuer = issuerBuilder.buildObject("urn:oasis:names:tc:SAML:2.0:assertion", "Issuer", "saml2p");
@@ -102,7 +102,7 @@ public class RequestManagerImpl implements RequestManager {
         authnRequest.setProtocolBinding("urn:oasis:names:tc:SAML:2.0:bindings:HTTP-POST");
         authnRequest.setAssertionConsumerServiceURL(assertionConsumerURL);
         authnRequest.setIssuer(issuer);
-        authnRequest.setID(samlReqId.toString());
+        authnRequest.setID(samlReqId);
         authnRequest.setVersion(SAMLVersion.VERSION_20);
 
         idpResponse.setAuthnRequest(authnRequest);
@@ -120,7 +120,7 @@ public class RequestManagerImpl implements RequestManager {
 
         QName qname = new QName("urn:oasis:names:tc:SAML:2.0:protocol", "LogoutRequest", "saml2p");
         LogoutRequestBuilder logoutRequestBuilder = new LogoutRequestBuilder();
-        LogoutRequest logoutRequest = (LogoutRequest) logoutRequestBuilder.buildObject(qname);
+        LogoutRequest logoutRequest = logoutRequestBuilder.buildObject(qname);
 
         IssuerBuilder issuerBuilder = new IssuerBuilder();
         Issuer issuer = issuerBuilder.buildObject("urn:oasis:names:tc:SAML:2.0:assertion", "Issuer", "saml2p");
@@ -155,7 +155,7 @@ public class RequestManagerImpl implements RequestManager {
 
         // The unmarshaller is chosen by the root element's name, which only works once the
         // OpenSAML bootstrap has run.
-        Unmarshaller unmarshaller = org.opensaml.xml.Configuration.getUnmarshallerFactory().getUnmarshaller(reqXML.getDocumentElement());
+        Unmarshaller unmarshaller = Configuration.getUnmarshallerFactory().getUnmarshaller(reqXML.getDocumentElement());
         if (unmarshaller == null) {
             logger.debug("Received invalid request");
             idpResponse.setErrorMsg(PropertiesCache.getInstance().getProperty(ErrorCodes.INVALID_ROOT_ELEMENT.getErrorCode()));
@@ -208,7 +208,7 @@ public class RequestManagerImpl implements RequestManager {
         Issuer issuer = issuerBuilder.buildObject();
         // Precondition: Issuer is the first ordered child. With no children, get(0) throws, and
         // that exception is not caught here.
-        issuer.setValue(((XMLObject) reqXMLObject.getOrderedChildren().get(0)).getDOM().getTextContent());
+        issuer.setValue(reqXMLObject.getOrderedChildren().get(0).getDOM().getTextContent());
         authnRequest.setIssuer(issuer);
 
         String timeOfReq = reqXMLObject.getDOM().getAttribute("IssueInstant");
@@ -249,7 +249,7 @@ public class RequestManagerImpl implements RequestManager {
         IssuerBuilder issuerBuilder = new IssuerBuilder();
         Issuer issuer = issuerBuilder.buildObject();
         // Precondition: child 0 is Issuer. A Signature, when present, comes before the NameID.
-        issuer.setValue(((XMLObject) reqXMLObject.getOrderedChildren().get(0)).getDOM().getTextContent());
+        issuer.setValue(reqXMLObject.getOrderedChildren().get(0).getDOM().getTextContent());
         logoutRequest.setIssuer(issuer);
         NameIDBuilder nameIDBuilder = new NameIDBuilder();
         NameID nameID = nameIDBuilder.buildObject();

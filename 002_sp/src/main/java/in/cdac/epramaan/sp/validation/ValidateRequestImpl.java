@@ -192,8 +192,7 @@ public class ValidateRequestImpl implements ValidateRequest
       }
       logger.info(certs.toString());
       System.out.println(certs.toString());
-      List<X509Certificate> list = Arrays.asList(new X509Certificate[]
-      {certs});
+      List<X509Certificate> list = Arrays.asList(certs);
 
       // Validate Signature
       BasicX509Credential credential = new BasicX509Credential();

@@ -33,12 +33,9 @@ import java.util.UUID;
 
 import org.opensaml.saml2.core.Assertion;
 import org.opensaml.saml2.core.Attribute;
-import org.opensaml.saml2.core.AttributeStatement;
-import org.opensaml.saml2.core.AuthnStatement;
 import org.opensaml.saml2.core.LogoutRequest;
 import org.opensaml.saml2.core.LogoutResponse;
 import org.opensaml.saml2.core.Response;
-import org.opensaml.saml2.core.SessionIndex;
 import org.opensaml.saml2.core.StatusCode;
 import org.opensaml.xml.schema.XSAny;
 import org.opensaml.xml.security.credential.Credential;
@@ -125,8 +122,7 @@ public class SPSamlUtilImpl implements SPSamlUtil
 			{
 				// Assumes a first assertion with a first attribute statement. If either is absent,
 				// get(0) throws IndexOutOfBoundsException.
-				@SuppressWarnings("unchecked")
-				List<Attribute> tempAttribute = ((AttributeStatement)ssoResponse.getAssertions().get(0).getAttributeStatements().get(0)).getAttributes();
+				List<Attribute> tempAttribute = ssoResponse.getAssertions().get(0).getAttributeStatements().get(0).getAttributes();
 				for(Attribute attribute:tempAttribute)
 				{
 					// Only the first value of each attribute is used, and it must be an XSAny.
@@ -143,7 +139,7 @@ public class SPSamlUtilImpl implements SPSamlUtil
 							idpSSOResponse.setSsoToken(ssoToken);
 							// The session index is taken from the first AuthnStatement. It is the
 							// key later used for SLO and for SSOSessionManager.
-							idpSSOResponse.setSessionIndex(((AuthnStatement)ssoResponse.getAssertions().get(0).getAuthnStatements().get(0)).getSessionIndex());
+							idpSSOResponse.setSessionIndex(ssoResponse.getAssertions().get(0).getAuthnStatements().get(0).getSessionIndex());
 						}
 						catch (IOException e) 
 						{
@@ -261,7 +257,7 @@ public class SPSamlUtilImpl implements SPSamlUtil
 			logoutReq = idpObject.getSamlObject();
 			// Only the first SessionIndex is used. A request without one throws
 			// IndexOutOfBoundsException.
-			String sessionIndex = ((SessionIndex) logoutReq.getSessionIndexes().get(0)).getSessionIndex();
+			String sessionIndex = logoutReq.getSessionIndexes().get(0).getSessionIndex();
 			idpSLORequest.setSessionIndex(sessionIndex);
 			// The request ID is returned so that createSLOSamlResponse can echo it as
 			// InResponseTo.
