@@ -64,8 +64,7 @@ public class IdpManagerImpl implements IdpManager {
 		DsigUtil util= new DsigUtil();
 		SamlObject samlObject = new SamlObject();
 		RequestManager requestManager = new RequestManagerImpl();
-		AuthnRequest authnRequest = null;
-		authnRequest = requestManager.creatSSOAuthRequest(ssoSamlRequest);
+		AuthnRequest authnRequest = requestManager.creatSSOAuthRequest(ssoSamlRequest);
 		
 		
 		// Without a credential the request is marshalled unsigned.
@@ -79,7 +78,6 @@ public class IdpManagerImpl implements IdpManager {
 			
 			
 			String xml=null;
-			String samlxml=null;
 			try {
 				xml=XMLHelper.nodeToString(authnRequestMarshaller.marshall(authnRequest));
 				// Plain XML is stored before encryption is tried, but the object is returned only
@@ -94,8 +92,7 @@ public class IdpManagerImpl implements IdpManager {
 			
 			try {
 				// Any exception from encryption, checked or runtime, is wrapped in IDPException.
-				samlxml=samlEncrypt.encrypt(xml,seed,salt);
-				samlObject.setEncryptedSamlXml(samlxml);
+				samlObject.setEncryptedSamlXml(samlEncrypt.encrypt(xml,seed,salt));
 			} catch (Exception e) {
 				e.printStackTrace();
 				throw new IDPException(
@@ -129,7 +126,6 @@ public class IdpManagerImpl implements IdpManager {
 			response=(Response) util.signSaml(credential, response);
 		}
 		String xml=null;
-		String samlxml=null;
 		try {
 			xml=XMLHelper.nodeToString(responseMarshaller.marshall(response));
 			samlObject.setSamlXml(xml);
@@ -140,8 +136,7 @@ public class IdpManagerImpl implements IdpManager {
 				mar);
 		}
 		try {
-			samlxml=samlEncrypt.encrypt(xml,seed,salt);
-			samlObject.setEncryptedSamlXml(samlxml);
+			samlObject.setEncryptedSamlXml(samlEncrypt.encrypt(xml,seed,salt));
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new IDPException(
@@ -154,7 +149,6 @@ public class IdpManagerImpl implements IdpManager {
 	@SuppressWarnings("unchecked")
 	@Override
 	public <T> IdpObject<T> generateSamlObject(Class<T> clas, String encryptedXml, String seed, String salt) {
-		T generatedObject= null;
 		IdpObject<T> idObject=new IdpObject<T>();
 		String xml=null;
 		try {
@@ -167,8 +161,7 @@ public class IdpManagerImpl implements IdpManager {
 			return idObject;
 		}
 		try{
-			generatedObject= (T) new Util().getSamlObject(xml);
-			idObject.setSamlObject(generatedObject);
+			idObject.setSamlObject((T) new Util().getSamlObject(xml));
 			// The object and its XML are set only when parsing succeeds.
 			idObject.setSamlXml(xml);
 		}catch(Exception e){
@@ -183,11 +176,10 @@ public class IdpManagerImpl implements IdpManager {
 	@Override
 	public <T> IdpObject<T> validateSaml(IdpObject<T> xmlObject, InputStream inputPublicCert) {
 		
-		ErrorCodes error=null;
 		ValidateRequest validate=new ValidateRequestImpl();
 		// The parsed object must be present and be an XMLObject. Its runtime class is passed along
 		// with it.
-		error=validate.validateAuthRequest((XMLObject) xmlObject.getSamlObject(), inputPublicCert, xmlObject.getSamlObject().getClass());
+		ErrorCodes error=validate.validateAuthRequest((XMLObject) xmlObject.getSamlObject(), inputPublicCert, xmlObject.getSamlObject().getClass());
 		// Whatever validation returns, null included, replaces any error code already on
 		// xmlObject.
 		xmlObject.setErrorCodes(error);	
@@ -211,7 +203,6 @@ public class IdpManagerImpl implements IdpManager {
 			
 			
 			String xml=null;
-			String samlxml=null;
 			try {
 				xml=XMLHelper.nodeToString(marshaller.marshall(request));
 				samlObject.setSamlXml(xml);
@@ -223,8 +214,7 @@ public class IdpManagerImpl implements IdpManager {
 			}
 			
 			try {
-				samlxml=samlEncrypt.encrypt(xml,seed,salt);
-				samlObject.setEncryptedSamlXml(samlxml);
+				samlObject.setEncryptedSamlXml(samlEncrypt.encrypt(xml,seed,salt));
 			} catch (Exception e) {
 				e.printStackTrace();
 				throw new IDPException(
@@ -254,7 +244,6 @@ public class IdpManagerImpl implements IdpManager {
 		}
 		LogoutResponseMarshaller marshaller = new LogoutResponseMarshaller();
 		String xml=null;
-		String samlxml=null;
 		try {
 			xml=XMLHelper.nodeToString(marshaller.marshall(response));
 			samlObject.setSamlXml(xml);
@@ -265,8 +254,7 @@ public class IdpManagerImpl implements IdpManager {
 				mar);
 		}
 		try {
-			samlxml=samlEncrypt.encrypt(xml,seed,salt);
-			samlObject.setEncryptedSamlXml(samlxml);
+			samlObject.setEncryptedSamlXml(samlEncrypt.encrypt(xml,seed,salt));
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new IDPException(

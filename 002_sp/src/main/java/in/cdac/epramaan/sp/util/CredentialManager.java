@@ -113,10 +113,8 @@ public class CredentialManager {
 		 } finally {
 			 fileStream.close();
 		 }
-		 InputStream inputStream =null;
 		 // Only the certificate under the fixed alias "epramaan" is returned, as encoded bytes in
 		 // a stream.
-		 inputStream = new ByteArrayInputStream(ks.getCertificate("epramaan").getEncoded());
-		return inputStream;
+		return new ByteArrayInputStream(ks.getCertificate("epramaan").getEncoded());
 	}
 }

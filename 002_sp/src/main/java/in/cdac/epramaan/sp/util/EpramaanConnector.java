@@ -98,9 +98,8 @@ public class EpramaanConnector {
 			SPSamlUtil spSamlUtil = new SPSamlUtilImpl();
 			uuID = UUID.randomUUID();
 			String id = uuID.toString();
-			String samlReq = null;
 			Credential cr = spSamlUtil.getCredentialForSigning(prop);
-			samlReq = spSamlUtil.createSSOSamlRequest(prop, cr, id);
+			String samlReq = spSamlUtil.createSSOSamlRequest(prop, cr, id);
 			System.out.println("SAML request -- " + samlReq);
 			return samlReq;
 
@@ -188,12 +187,10 @@ public class EpramaanConnector {
 			String nameId = (String) session.getAttribute("epramaanId");
 			SSOSessionManager sessionManager = (SSOSessionManager) context.getAttribute("SSO_MANAGE");
 			String sessionIndex = sessionManager.getKeyByValue(session);
-			String slosamlRequest = null;
-			String URLEncoded = null;
-			slosamlRequest = spSamlUtil.createSLOSamlRequest(prop, spSamlUtil.getCredentialForSigning(prop), nameId,
+			String slosamlRequest = spSamlUtil.createSLOSamlRequest(prop, spSamlUtil.getCredentialForSigning(prop), nameId,
 					sessionIndex);
 
-			URLEncoded = URLEncoder.encode(slosamlRequest, "UTF-8");
+			String URLEncoded = URLEncoder.encode(slosamlRequest, "UTF-8");
 
 			ePramaanURL = prop.getProperty("ePramaanURL").trim().
 					concat(prop.getProperty("SingleLogoutServiceURL").trim())
@@ -238,9 +235,7 @@ public class EpramaanConnector {
 			Properties prop = (Properties) context.getAttribute("EPRAMAAN_PROPERTIES");
 			serviceId = prop.getProperty("Issuer").trim();
 			System.out.println("Service id :" + serviceId);
-			SpSSOResponse idpSSOResponse = null;
-
-			idpSSOResponse = spSamlUtil.getSSOSamlResponseObject(prop, samlResponse);
+			SpSSOResponse idpSSOResponse = spSamlUtil.getSSOSamlResponseObject(prop, samlResponse);
 
 			String sessionIndex = idpSSOResponse.getSessionIndex();
 			System.out.println("SessionIndex = " + sessionIndex);
@@ -485,8 +480,7 @@ public class EpramaanConnector {
 		try {
 			System.out.println("SSO Failure Response Consumer");
 			SPSamlUtil spSamlUtil = new SPSamlUtilImpl();
-			InputStream stream = inputStream;
-			BufferedReader bRead = new BufferedReader(new InputStreamReader(stream));
+			BufferedReader bRead = new BufferedReader(new InputStreamReader(inputStream));
 			String SAMLResponse = "";
 			String temp = null;
 			while ((temp = bRead.readLine()) != null) {
@@ -521,8 +515,7 @@ public class EpramaanConnector {
 			SPSamlUtil samlUtil = new SPSamlUtilImpl();
 			Properties prop = (Properties) context.getAttribute("EPRAMAAN_PROPERTIES");
 
-			SpSLOResponse idpSLOResponse = null;
-			idpSLOResponse = samlUtil.getSLOSamlResponseObject(prop, samlResponse);
+			SpSLOResponse idpSLOResponse = samlUtil.getSLOSamlResponseObject(prop, samlResponse);
 
 			System.out.println("Logout Status : " + idpSLOResponse.getStatus());
 			if (idpSLOResponse.getStatus().compareTo("urn:oasis:names:tc:SAML:2.0:status:Success") != 0) {
@@ -552,8 +545,7 @@ public class EpramaanConnector {
 		try {
 			System.out.println("SLO logout Failure Response Consumer");
 			SPSamlUtil spSamlUtil = new SPSamlUtilImpl();
-			InputStream stream = inputstream;
-			BufferedReader bRead = new BufferedReader(new InputStreamReader(stream));
+			BufferedReader bRead = new BufferedReader(new InputStreamReader(inputstream));
 			String SAMLResponse = "";
 			String temp = null;
 			while ((temp = bRead.readLine()) != null) {
@@ -589,10 +581,8 @@ public class EpramaanConnector {
 		try {
 			System.out.println("Logout Broadcast Message Received");
 			SPSamlUtil spSamlUtil = new SPSamlUtilImpl();
-			String logoutResponseXML = null;
 
-			InputStream stream = inputStream;
-			BufferedReader bRead = new BufferedReader(new InputStreamReader(stream));
+			BufferedReader bRead = new BufferedReader(new InputStreamReader(inputStream));
 			String SAMLRequest = "";
 			String temp = null;
 			while ((temp = bRead.readLine()) != null) {
@@ -601,13 +591,12 @@ public class EpramaanConnector {
 			System.out.println("Received Message : " + SAMLRequest);
 			Properties prop = (Properties) context.getAttribute("EPRAMAAN_PROPERTIES");
 
-			SpSLORequest idpSLORequest = null;
 			boolean _errorOccured = false;
-			idpSLORequest = spSamlUtil.getSLOSamlRequestObject(prop, SAMLRequest);
+			SpSLORequest idpSLORequest = spSamlUtil.getSLOSamlRequestObject(prop, SAMLRequest);
 			String sessionIndex = idpSLORequest.getSessionIndex();
 			SSOSessionManager sessionManager = (SSOSessionManager) context.getAttribute("SSO_MANAGE");
 			sessionManager.removeSession(sessionIndex);
-			logoutResponseXML = spSamlUtil.createSLOSamlResponse(prop, spSamlUtil.getCredentialForSigning(prop),
+			String logoutResponseXML = spSamlUtil.createSLOSamlResponse(prop, spSamlUtil.getCredentialForSigning(prop),
 					idpSLORequest.getRequestId(), _errorOccured);
 			System.out.println("Response XMl to epramaan : " + logoutResponseXML);
 
@@ -669,8 +658,7 @@ public class EpramaanConnector {
 			EnrolSPServiceResponse responseObject = new EnrolSPServiceResponse(epramaanId, username, true,
 					Calendar.getInstance().getTimeInMillis(), Integer.parseInt(serviceId));
 			ObjectMapper objectMapper = new ObjectMapper();
-			String requestJSON;
-			requestJSON = objectMapper.writeValueAsString(responseObject);
+			String requestJSON = objectMapper.writeValueAsString(responseObject);
 			System.out.println("Request JSOn : " + requestJSON);
 			SamlEncryption samlEncryption = new SamlEncryption();
 			String encryptedEnrolResp = samlEncryption.encrypt(requestJSON, prop.getProperty("EncryptionSeed").trim(),
@@ -680,8 +668,7 @@ public class EpramaanConnector {
 					encryptedEnrolResp, Integer.parseInt(serviceId));
 
 			URL url = new URL(ePramaanUrl);
-			HttpsURLConnection urlConnection;
-			urlConnection = (HttpsURLConnection) url.openConnection();
+			HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
 
 			urlConnection.setRequestMethod("POST");
 

@@ -87,10 +87,8 @@ public class SPSamlUtilImpl implements SPSamlUtil
 		
 		IdpManager  idpManager = new IdpManagerImpl();
 		SSOToken ssoToken = null;
-		IdpObject<Response> ssosamlResponse = null;
-		
 		//Creating SAML Response Object after decoding saml response using opensaml classes
-		ssosamlResponse = idpManager.generateSamlObject(Response.class, ssoresponse, prop.getProperty("EncryptionSeed").trim(), prop.getProperty("EncryptionSalt").trim());
+		IdpObject<Response> ssosamlResponse = idpManager.generateSamlObject(Response.class, ssoresponse, prop.getProperty("EncryptionSeed").trim(), prop.getProperty("EncryptionSalt").trim());
 		
 		//Validating SAML Response Object
 		//1. Buildin Saml validator
@@ -196,10 +194,8 @@ public class SPSamlUtilImpl implements SPSamlUtil
 		System.out.println("---------------------------------------------------");
 		
 		IdpManager  idpManager = new IdpManagerImpl();
-		IdpObject<LogoutResponse> slosamlResponse = null;
-		
 		//Creating SAML Response Object after decoding saml response using opensaml classes
-		slosamlResponse = idpManager.generateSamlObject(LogoutResponse.class, sloResponse, prop.getProperty("EncryptionSeed").trim(), prop.getProperty("EncryptionSalt").trim());
+		IdpObject<LogoutResponse> slosamlResponse = idpManager.generateSamlObject(LogoutResponse.class, sloResponse, prop.getProperty("EncryptionSeed").trim(), prop.getProperty("EncryptionSalt").trim());
 		
 		//Validating SAML Response Object
 		//1. Buildin Saml validator
@@ -237,7 +233,6 @@ public class SPSamlUtilImpl implements SPSamlUtil
 		System.out.println("---------------------------------------");
 		IdpManagerImpl idpController = new IdpManagerImpl();
 		IdpObject<LogoutRequest> idpObject = idpController.generateSamlObject(LogoutRequest.class, sloRequest, prop.getProperty("EncryptionSeed").trim(), prop.getProperty("EncryptionSalt").trim());
-		LogoutRequest logoutReq=null;
 		
 		//Validating SAML Request Object
 		//1. Buildin Saml validator
@@ -254,7 +249,7 @@ public class SPSamlUtilImpl implements SPSamlUtil
 		}
 		else 
 		{
-			logoutReq = idpObject.getSamlObject();
+			LogoutRequest logoutReq = idpObject.getSamlObject();
 			// Only the first SessionIndex is used. A request without one throws
 			// IndexOutOfBoundsException.
 			String sessionIndex = logoutReq.getSessionIndexes().get(0).getSessionIndex();
@@ -332,11 +327,9 @@ public class SPSamlUtilImpl implements SPSamlUtil
 	public InputStream getPublicCert(Properties prop) throws SamlException
 	{
 		String certificatePath = prop.getProperty("ePramaanCertificatePath").trim();
-		InputStream certStream = null;
 		try 
 		{
-			certStream = new FileInputStream( new File(certificatePath));
-			return certStream;
+			return new FileInputStream( new File(certificatePath));
 		}
 		catch(Exception e)
 		{
