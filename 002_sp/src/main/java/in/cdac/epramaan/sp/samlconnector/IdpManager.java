@@ -23,15 +23,15 @@ public interface IdpManager{
 	public SamlObject generateSSOSamlRequest(SSOSamlRequest ssoSamlRequest,
 			Credential credential, String seed,String salt) throws IDPException;
 
-	public SamlObject generateSSOSamlResponse(SSOSamlResponse ssoSamlRequest,
+	public SamlObject generateSSOSamlResponse(SSOSamlResponse ssoSamlResponse,
 			Credential credential, String seed,String salt)throws IDPException ;
 
 	/**
 	 * Reports failures through the error code of the returned object instead of throwing.
 	 */
-	public <T> IdpObject<T> generateSamlObject(Class<T> clas, String samlXml,String seed,String salt);
+	public <T> IdpObject<T> generateSamlObject(Class<T> clas, String encryptedXml,String seed,String salt);
 
-	public <T> IdpObject<T> validateSaml(IdpObject<T>FetchSAMLSignRequest, InputStream inputPublicCert);
+	public <T> IdpObject<T> validateSaml(IdpObject<T> xmlObject, InputStream inputPublicCert);
 	
 	public SamlObject generateSLOSamlRequest(SLOSamlRequest sloSamlRequest, Credential credential, String seed, String salt) throws IDPException;
 

@@ -18,9 +18,9 @@ import javax.servlet.ServletContextListener;
 public class SSOConnectorListener implements ServletContextListener
 {
 
-	public void contextInitialized(ServletContextEvent arg0)
+	public void contextInitialized(ServletContextEvent event)
 	{
-		final ServletContext servletContext = arg0.getServletContext();
+		final ServletContext servletContext = event.getServletContext();
 		// Resolved through getRealPath, so the file must exist on disk under the deployed web app.
 		String fileLoc="/WEB-INF/classes/epramaanconnector.properties";		
 		String filePath=servletContext.getRealPath(fileLoc);
@@ -48,7 +48,7 @@ public class SSOConnectorListener implements ServletContextListener
 
 	}
 
-	public void contextDestroyed(ServletContextEvent arg0)
+	public void contextDestroyed(ServletContextEvent event)
 	{
 	}
 }

@@ -162,7 +162,7 @@ public class ValidateRequestImpl implements ValidateRequest
     if (signable.getSignature() != null && dsc != null)
     {
       // Check Signature Structure
-      X509Certificate certs = null;
+      X509Certificate certificate = null;
       SAMLSignatureProfileValidator profileValidator = new SAMLSignatureProfileValidator();
       try
       {
@@ -180,7 +180,7 @@ public class ValidateRequestImpl implements ValidateRequest
         // Load the signer's certificate
 
         CertificateFactory cf = CertificateFactory.getInstance("X.509");
-        certs = (X509Certificate) cf.generateCertificate(dsc);
+        certificate = (X509Certificate) cf.generateCertificate(dsc);
 
       } catch (CertificateException certificateException)
       {
@@ -190,14 +190,14 @@ public class ValidateRequestImpl implements ValidateRequest
         return ErrorCodes.SIGNATURE_VALIDATION_ERROR;
 
       }
-      logger.info(certs.toString());
-      System.out.println(certs.toString());
-      List<X509Certificate> list = Arrays.asList(certs);
+      logger.info(certificate.toString());
+      System.out.println(certificate.toString());
+      List<X509Certificate> list = Arrays.asList(certificate);
 
       // Validate Signature
       BasicX509Credential credential = new BasicX509Credential();
       credential.setEntityCertificateChain(list);
-      credential.setPublicKey(certs.getPublicKey());
+      credential.setPublicKey(certificate.getPublicKey());
       SignatureValidator sigValidator = new SignatureValidator(credential);
       try
       {

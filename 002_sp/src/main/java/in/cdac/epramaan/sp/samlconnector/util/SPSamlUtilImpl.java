@@ -120,8 +120,8 @@ public class SPSamlUtilImpl implements SPSamlUtil
 			{
 				// Assumes a first assertion with a first attribute statement. If either is absent,
 				// get(0) throws IndexOutOfBoundsException.
-				List<Attribute> tempAttribute = ssoResponse.getAssertions().get(0).getAttributeStatements().get(0).getAttributes();
-				for(Attribute attribute:tempAttribute)
+				List<Attribute> attributes = ssoResponse.getAssertions().get(0).getAttributeStatements().get(0).getAttributes();
+				for(Attribute attribute:attributes)
 				{
 					// Only the first value of each attribute is used, and it must be an XSAny.
 					map.put(attribute.getName(), ((XSAny)attribute.getAttributeValues().get(0)).getTextContent());
@@ -231,14 +231,14 @@ public class SPSamlUtilImpl implements SPSamlUtil
 		System.out.println("---------------------------------------");
 		System.out.println(sloRequest);
 		System.out.println("---------------------------------------");
-		IdpManagerImpl idpController = new IdpManagerImpl();
-		IdpObject<LogoutRequest> idpObject = idpController.generateSamlObject(LogoutRequest.class, sloRequest, prop.getProperty("EncryptionSeed").trim(), prop.getProperty("EncryptionSalt").trim());
+		IdpManagerImpl idpManager = new IdpManagerImpl();
+		IdpObject<LogoutRequest> idpObject = idpManager.generateSamlObject(LogoutRequest.class, sloRequest, prop.getProperty("EncryptionSeed").trim(), prop.getProperty("EncryptionSalt").trim());
 		
 		//Validating SAML Request Object
 		//1. Buildin Saml validator
 		//2. Signature vaidator
 		if(idpObject.getErrorCodes() == null)
-			idpObject = idpController.validateSaml(idpObject, getPublicCert(prop));
+			idpObject = idpManager.validateSaml(idpObject, getPublicCert(prop));
 		
 		//Checking Error Codes
 		ErrorCodes errorCodes = idpObject.getErrorCodes();
@@ -267,7 +267,7 @@ public class SPSamlUtilImpl implements SPSamlUtil
 	{				
 		System.out.println("InresponseTo = "+responseTo);
 		String LogoutResponseXML=null;
-		IdpManagerImpl idpController = new IdpManagerImpl();
+		IdpManagerImpl idpManager = new IdpManagerImpl();
 		SLOSamlResponse sloSamlResponse = new SLOSamlResponse();
 		// Unlike the logout request, the destination is the base URL alone, with no service path
 		// appended.
@@ -287,7 +287,7 @@ public class SPSamlUtilImpl implements SPSamlUtil
 		System.out.println("-----------------Logout Response----------------------");
 		try 
 		{
-			LogoutResponseXML =  idpController.generateSLOSamlResponse(sloSamlResponse, credential, prop.getProperty("EncryptionSeed").trim(), prop.getProperty("EncryptionSalt").trim()).getEncryptedSamlXml();
+			LogoutResponseXML =  idpManager.generateSLOSamlResponse(sloSamlResponse, credential, prop.getProperty("EncryptionSeed").trim(), prop.getProperty("EncryptionSalt").trim()).getEncryptedSamlXml();
 		} 
 		catch (IDPException e) 
 		{
