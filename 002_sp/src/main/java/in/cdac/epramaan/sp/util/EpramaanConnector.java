@@ -7,6 +7,7 @@ import in.cdac.epramaan.common.model.Address;
 import in.cdac.epramaan.common.model.AuthFactor;
 import in.cdac.epramaan.common.model.IdProofCode;
 import in.cdac.epramaan.common.model.State;
+import in.cdac.epramaan.sp.common.StatusCodes;
 import in.cdac.epramaan.sp.dsig.SamlEncryption;
 import in.cdac.epramaan.sp.samlconnector.common.SpSLORequest;
 import in.cdac.epramaan.sp.samlconnector.common.SpSLOResponse;
@@ -518,7 +519,7 @@ public class EpramaanConnector {
 			SpSLOResponse idpSLOResponse = samlUtil.getSLOSamlResponseObject(prop, samlResponse);
 
 			System.out.println("Logout Status : " + idpSLOResponse.getStatus());
-			if (idpSLOResponse.getStatus().compareTo("urn:oasis:names:tc:SAML:2.0:status:Success") != 0) {
+			if (idpSLOResponse.getStatus().compareTo(StatusCodes.SUCCESS.getStatusCodes()) != 0) {
 				return false;
 			}
 

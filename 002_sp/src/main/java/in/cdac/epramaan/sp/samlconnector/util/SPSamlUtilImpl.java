@@ -116,7 +116,7 @@ public class SPSamlUtilImpl implements SPSamlUtil
 			Map<String, String> map = new HashMap<String, String>();
 			// Attributes are read only on Success. Any other status returns an object with just
 			// the status set and no token or session index.
-			if(statusCodes.getValue().equals("urn:oasis:names:tc:SAML:2.0:status:Success"))
+			if(statusCodes.getValue().equals(StatusCodes.SUCCESS.getStatusCodes()))
 			{
 				// Assumes a first assertion with a first attribute statement. If either is absent,
 				// get(0) throws IndexOutOfBoundsException.
