@@ -211,7 +211,7 @@ public class ValidateRequestImpl implements ValidateRequest
 
     }
     return null;
-  };
+  }
 
   public static void main(String[] args) throws Exception
   {
